@@ -70,13 +70,13 @@ public class Main extends JavaPlugin implements Listener {
 
 						// Checked on every run, and a missing key counts as true. No broadcast
 						// goes out while the message is unset.
-						if (fileConfig.getBoolean("auto-broadcast", true)){
+						if (getConfig().getBoolean("auto-broadcast", true)){
 							
-							if (fileConfig.getString("Donation Message") != null) {
+							if (getConfig().getString("Donation Message") != null) {
 								getServer()
 										.broadcastMessage(
 												ChatColor.WHITE
-														+ ChatColor.translateAlternateColorCodes('&', fileConfig.getString("Donation Message")));
+														+ ChatColor.translateAlternateColorCodes('&', getConfig().getString("Donation Message")));
 							}
 
 						}
@@ -98,7 +98,7 @@ public class Main extends JavaPlugin implements Listener {
 		// Only operators get the update notice on join. The update-check setting is read again at
 		// each join.
 		if (player.isOp()) {
-			if (fileConfig.getBoolean("update-check", true)) {
+			if (getConfig().getBoolean("update-check", true)) {
 				if (updateChecker.updateNeeded()) {
 					mSend(player, ChatColor.DARK_AQUA
 							+ "A new version is available " + ChatColor.RED
