@@ -126,7 +126,7 @@ public class Server {
 
 	private void dispatch(CommandSender sender, String[] words) {
 		Command command = commands.get(words[0]);
-		if (command != null && !command.executor.onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length)) && command.usage != null) {
+		if (command != null && !command.executor.onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length))) {
 			sender.sendMessage(command.usage.replace("<command>", words[0]));
 		}
 	}

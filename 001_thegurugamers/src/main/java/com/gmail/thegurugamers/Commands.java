@@ -100,7 +100,7 @@ public class Commands implements CommandExecutor {
 
 		}
 
-		return false;
+		return true;
 	}
 
 	/**

@@ -74,7 +74,7 @@ public class JavaPlugin {
 
 	public Command getCommand(String name) {
 		Map<String, Map<String, String>> declared = (Map<String, Map<String, String>>) description.yml.get("commands");
-		return declared.containsKey(name) ? getServer().commands.computeIfAbsent(name, key -> new Command(declared.get(key).get("usage"))) : null;
+		return declared.containsKey(name) ? getServer().commands.computeIfAbsent(name, key -> new Command(declared.get(key).getOrDefault("usage", "/<command>"))) : null;
 	}
 
 	public PluginDescriptionFile getDescription() {
