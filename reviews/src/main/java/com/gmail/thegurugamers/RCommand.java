@@ -63,14 +63,12 @@ public class RCommand implements CommandExecutor{
 								return false;
 							}
 							
-							List<String> messages = reviewsConfig.getStringList("Reviews");
-							
 							try{
 								// Numbers are 1-based, matching the "list" output: "/r see 1"
 								// reads index 0. Zero, negatives and numbers above the count land
 								// in the catch.
-								sender.sendMessage(ChatColor.translateAlternateColorCodes('&', messages.get(reviewNumber -1)));
-							}catch (java.lang.IndexOutOfBoundsException e){
+								sender.sendMessage(ChatColor.translateAlternateColorCodes('&', reviews.get(reviewNumber -1)));
+							}catch (IndexOutOfBoundsException e){
 								sender.sendMessage(red + "Error. Invalid review number: " + ChatColor.YELLOW + reviewNumber);
 							}
 						}

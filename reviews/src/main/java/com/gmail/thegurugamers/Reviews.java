@@ -30,7 +30,6 @@ public class Reviews implements CommandExecutor{
 	    String message = str.toString();
 	    // The new review's 1-based number: with 3 stored, it becomes number 4.
 	    int size = reviews.size() + 1;
-	    List<String> list = reviewsConfig.getStringList("Reviews");
 		
 		if (commandLabel.equalsIgnoreCase("review")){
 			if (args.length > 0){
@@ -38,12 +37,12 @@ public class Reviews implements CommandExecutor{
 				if (reviewsConfig.getBoolean("Display-Reviewer-Name", true)){
 					// Stored with '&' codes, which "/r list" and "/r see" translate when showing
 					// it.
-					list.add("&a" + sender.getName() + "&8: " + "&e" + message);
+					reviews.add("&a" + sender.getName() + "&8: " + "&e" + message);
 				}else{ 
-					list.add(ChatColor.GREEN + "Anonymous" + ChatColor.DARK_GRAY + ": " + ChatColor.YELLOW + message);
+					reviews.add(ChatColor.GREEN + "Anonymous" + ChatColor.DARK_GRAY + ": " + ChatColor.YELLOW + message);
 				}
 
-				reviewsConfig.set("Reviews", list);
+				reviewsConfig.set("Reviews", reviews);
 				this.plugin.saveConfig();
 				sender.sendMessage(ChatColor.GREEN + "Successfully submitted a review! Your review is number: " + ChatColor.RED + size);
 				
